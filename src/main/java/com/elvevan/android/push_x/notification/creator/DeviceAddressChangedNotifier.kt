@@ -1,0 +1,26 @@
+package com.elvevan.android.push_x.notification.creator
+
+import android.app.NotificationManager
+import android.content.Context
+
+import com.elvevan.android.push_lite.notification.NotificationGenerator
+
+internal class DeviceAddressChangedNotifier(
+    appContext: Context,
+    private val notifyGenerator: NotificationGenerator
+) {
+    /**
+     * Resolved once at construction, so every call reuses the same manager instance.
+     */
+    private val notificationManager =
+        appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    fun notify(newDeviceAddress: String) {
+    }
+
+    companion object {
+        private const val NOTIFICATION_ID = 0
+        private const val CHANNEL_ID = "registration_channel_id"
+        private const val CHANNEL_NAME = "Registration channel"
+    }
+}

@@ -26,7 +26,7 @@ class PushX private constructor() {
             // nothing while it is absent.
             val component = DaggerXInjector.getOrCreateLibXComponent(context = context)
 
-            val deviceAddress = component.preferenceXStore().getDeviceAddress()
+            val deviceAddress = component.preferenceXStore().deviceAddress
 
             // A stored device address means the device was registered earlier, so registration is
             // repeated here without login data.
@@ -50,7 +50,7 @@ class PushX private constructor() {
             // Same sequence as the overload above, with the app ID passed into component creation.
             val libComponent = DaggerXInjector.getOrCreateLibXComponent(context = context, ednaAppId = ednaAppId)
 
-            val deviceAddress = libComponent.preferenceXStore().getDeviceAddress()
+            val deviceAddress = libComponent.preferenceXStore().deviceAddress
 
             if (deviceAddress != null) {
                 libComponent.authController().registerDevice()
@@ -70,7 +70,7 @@ class PushX private constructor() {
         @JvmStatic
         @JvmName("addEventHandler")
         fun addEventHandler(eventHandler: PushXEventHandler) {
-            DaggerXInjector.getLibXComponent()?.settingsXManager()?.setEventXHandler(eventHandler = eventHandler)
+            DaggerXInjector.libXComponent?.settingsXManager()?.eventXHandler = eventHandler
         }
 
         /**
@@ -88,7 +88,7 @@ class PushX private constructor() {
         fun login(subscriberId: String, subscriberIdType: SubscriberIdType) {
             val loginDataModel = LoginDataModel(subscriberId = subscriberId, subscriberIdType = subscriberIdType)
             // Silently ignored if initialize has not run.
-            DaggerXInjector.getLibXComponent()?.authController()?.registerDevice(loginDataModel = loginDataModel)
+            DaggerXInjector.libXComponent?.authController()?.registerDevice(loginDataModel = loginDataModel)
         }
 
         /**
@@ -98,7 +98,7 @@ class PushX private constructor() {
         @JvmStatic
         @JvmName("logout")
         fun logout() {
-            DaggerXInjector.getLibXComponent()?.authController()?.setDeviceStatus()
+            DaggerXInjector.libXComponent?.authController()?.setDeviceStatus()
         }
 
         @JvmStatic

@@ -12,7 +12,7 @@ import com.elvevan.android.push_x.di.module.HandlerXModule
 import com.elvevan.android.push_x.di.module.NetworkXModule
 import com.elvevan.android.push_x.di.module.NotificationXModule
 
-object DaggerXInjector {
+internal object DaggerXInjector {
 
     /**
      * Built once and then reused; the private setter keeps assignment inside this object.

@@ -49,17 +49,18 @@ internal class PreferenceXStore(
     /**
      * The public key and device values live in preferenceStore, not in this store.
      */
-    fun getPublicKey(): String? = preferenceStore.getPublicKey()
-
-    fun setPublicKey(publicKey: String?) {
+    var publicKey: String?
+        get() = preferenceStore.getPublicKey()
+        set(publicKey) {
         preferenceStore.setPublicKey(publicKey)
     }
 
-    fun getDeviceAddress(): String? = preferenceStore.getDeviceAddress()
+    val deviceAddress: String? get() = preferenceStore.getDeviceAddress()
 
-    fun getDeviceUid(): String? = preferenceStore.getDeviceUuid()
+    val deviceUid: String get() = preferenceStore.getDeviceUuid()
 
-    fun getLoginDataModel(): LoginDataModel? {
+    var loginDataModel: LoginDataModel?
+        get() {
         return when (subscriberIdType) {
             // This path reads the same keys with plain getString instead of the delegate and
             // resolves the type by name. A missing type becomes an empty name. The analytics event
@@ -84,12 +85,13 @@ internal class PreferenceXStore(
     /**
      * Passing null clears both the id and the type.
      */
-    fun setLoginDataModel(loginDataModel: LoginDataModel?) {
+        set(loginDataModel) {
         subscriberId = loginDataModel?.subscriberId
         subscriberIdType = loginDataModel?.subscriberIdType
     }
 
-    fun getPrevLoginDataModel(): LoginDataModel? {
+    var prevLoginDataModel: LoginDataModel?
+        get() {
         return when (prevSubscriberIdType) {
             SubscriberIdType.UNKNOWN_USER_TYPE -> {
                 val id = sharedPreferences.getString("${PREFERENCE_SUBSCRIBER_ID}${PREV}", null)
@@ -107,7 +109,7 @@ internal class PreferenceXStore(
         }
     }
 
-    fun setPrevLoginDataModel(loginDataModel: LoginDataModel?) {
+        set(loginDataModel) {
         prevSubscriberId = loginDataModel?.subscriberId
         prevSubscriberIdType = loginDataModel?.subscriberIdType
     }

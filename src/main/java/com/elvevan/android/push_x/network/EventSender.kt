@@ -26,7 +26,7 @@ internal class EventSender @Inject constructor(
         action: String,
         actionTitle: String? = null
     ): Result<Unit> = preferenceXStore
-        .getDeviceAddress()
+        .deviceAddress
         ?.let { deviceAddress ->
             return try {
                 // Any Exception from the request, including coroutine cancellation, is returned as

@@ -9,7 +9,7 @@ import retrofit2.http.POST
  * The POST path is resolved against the base URL of the Retrofit instance that creates this
  * interface.
  */
-interface PushActionApi {
+internal interface PushActionApi {
 
     /**
      * Отправляет метрику действия по сообщению

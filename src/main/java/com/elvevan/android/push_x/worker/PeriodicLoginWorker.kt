@@ -60,10 +60,10 @@ class PeriodicLoginWorker(context: Context, workerParameters: WorkerParameters) 
     }
 
     @Inject
-    lateinit var authController: AuthController
+    internal lateinit var authController: AuthController
 
     @Inject
-    lateinit var preferenceXStore: PreferenceXStore
+    internal lateinit var preferenceXStore: PreferenceXStore
 
     init {
         DaggerXInjector.getOrCreateLibXComponent(context).inject(this)

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class LogoutDtoJsonAdapter(moshi: Moshi) : JsonAdapter<LogoutDto>() {
+internal class LogoutDtoJsonAdapter(moshi: Moshi) : JsonAdapter<LogoutDto>() {
   /**
    * selectName returns the index of the matched name in this list, so its order must match the
    * branches 0 to 4 in fromJson.

@@ -128,9 +128,10 @@ public final class DaggerLibXComponent {
       this.provideXConfigurationProvider = DoubleCheck.provider(ConfigXModule_ProvideXConfigurationFactory.create(configXModuleParam, contextProvider, eventManagerProvider));
       this.okHttpClientProvider = new OkHttpClientProvider(libComponentParam);
       this.moshiProvider = new MoshiProvider(libComponentParam);
-      // This Retrofit is built by AuthModule from LibComponent's OkHttpClient and Moshi, and is
+      // This Retrofit is built by AuthModule from LibComponent's OkHttpClient and Moshi, at the
+      // address LocalXConfiguration reads, and is
       // used only for RegistrationApi.
-      this.provideRetrofitProvider = DoubleCheck.provider(AuthModule_ProvideRetrofitFactory.create(authModuleParam, okHttpClientProvider, moshiProvider));
+      this.provideRetrofitProvider = DoubleCheck.provider(AuthModule_ProvideRetrofitFactory.create(authModuleParam, okHttpClientProvider, moshiProvider, provideXConfigurationProvider));
       this.provideRegistrationApiProvider = DoubleCheck.provider(AuthModule_ProvideRegistrationApiFactory.create(authModuleParam, provideRetrofitProvider));
       this.provideAuthControllerProvider = DoubleCheck.provider(AuthModule_ProvideAuthControllerFactory.create(authModuleParam, contextProvider, providePreferenceXStoreProvider, provideTokenXBuilderProvider, provideEncryptorProvider, provideXConfigurationProvider, eventManagerProvider, provideRegistrationApiProvider));
       // A second Retrofit source, taken as-is from LibComponent and used for PushActionApi. It is

@@ -26,7 +26,7 @@ import dagger.Component
 /**
  * Provision methods expose these bindings to dependent components such as PushXComponent.
  */
-interface LibXComponent {
+internal interface LibXComponent {
 
    fun eventSender(): EventSender
 

@@ -19,7 +19,7 @@ import dagger.Component
         modules = [NotificationXModule::class, HandlerXModule::class],
         dependencies = [LibXComponent::class, PushComponent::class]
 )
-interface PushXComponent {
+internal interface PushXComponent {
     /**
      * Fills the receiver's injectable members after it has been constructed.
      */

@@ -34,14 +34,16 @@ internal class AuthModule {
     fun provideRetrofit(
         @Named(RETROFIT_CLIENT) client: OkHttpClient,
         moshi: Moshi,
+        configuration: LocalXConfiguration,
     ): Retrofit {
         // Call adapter wraps API results using MainErrorParser. Retrofit rejects a base URL
-        // without a trailing slash, and relative endpoint paths resolve under push/.
+        // without a trailing slash, and relative endpoint paths resolve under push/. The
+        // pushxserver_url setting takes the place of the default address.
         return Retrofit.Builder()
             .addCallAdapterFactory(ResultCallAdapterFactory(MainErrorParser))
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(client)
-            .baseUrl("https://api.example/api/push/")
+            .baseUrl(configuration.serverUrl ?: "https://api.example/api/push/")
             .build()
     }
 

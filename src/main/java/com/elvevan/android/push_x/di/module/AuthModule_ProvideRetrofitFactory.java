@@ -1,5 +1,6 @@
 package com.elvevan.android.push_x.di.module;
 
+import com.elvevan.android.push_x.config.LocalXConfiguration;
 import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
@@ -21,29 +22,35 @@ public final class AuthModule_ProvideRetrofitFactory implements Factory<Retrofit
 
   private final Provider<Moshi> moshiProvider;
 
+  private final Provider<LocalXConfiguration> configurationProvider;
+
   public AuthModule_ProvideRetrofitFactory(AuthModule module,
-      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider,
+      Provider<LocalXConfiguration> configurationProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
     this.moshiProvider = moshiProvider;
+    this.configurationProvider = configurationProvider;
   }
 
   @Override
   public Retrofit get() {
     // The client is resolved before Moshi. Both are fetched again on each call unless their
     // providers reuse instances.
-    return provideRetrofit(module, clientProvider.get(), moshiProvider.get());
+    return provideRetrofit(module, clientProvider.get(), moshiProvider.get(), configurationProvider.get());
   }
 
   public static AuthModule_ProvideRetrofitFactory create(AuthModule module,
-      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider) {
-    return new AuthModule_ProvideRetrofitFactory(module, clientProvider, moshiProvider);
+      Provider<OkHttpClient> clientProvider, Provider<Moshi> moshiProvider,
+      Provider<LocalXConfiguration> configurationProvider) {
+    return new AuthModule_ProvideRetrofitFactory(module, clientProvider, moshiProvider, configurationProvider);
   }
 
   /**
    * A null Retrofit from the module method raises NullPointerException here.
    */
-  public static Retrofit provideRetrofit(AuthModule instance, OkHttpClient client, Moshi moshi) {
-    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(client, moshi));
+  public static Retrofit provideRetrofit(AuthModule instance, OkHttpClient client, Moshi moshi,
+      LocalXConfiguration configuration) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(client, moshi, configuration));
   }
 }

@@ -1,5 +1,6 @@
 package com.elvevan.android.push_x.notification.creator
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 
@@ -16,6 +17,13 @@ internal class DeviceAddressChangedNotifier(
         appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     fun notify(newDeviceAddress: String) {
+        notificationManager.createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT)
+        )
+        notificationManager.notify(
+            NOTIFICATION_ID,
+            notifyGenerator.buildDeviceAddressNotification(CHANNEL_ID, newDeviceAddress)
+        )
     }
 
     companion object {

@@ -81,6 +81,7 @@ internal class NotificationXDispatcher(
                     sendAnalytics(exception, "hideByAction")
                     Logger.e(exception, "error sending event")
                 }
+                is Result.Success -> {}
             }
             launch(Dispatchers.Main) {
                 pushSettingsManager.libEventHandler.onHidePushMessageByAction(pushAction.messageId)

@@ -13,7 +13,7 @@ open class PushXEventHandler(context: Context) : EventHandler(context) {
     private val addressChangedNotifier: DeviceAddressChangedNotifier = DaggerXInjector.getOrCreatePushXComponent(context)
         .deviceAddressChangedNotifier()
 
-    fun onDeviceAddressChanged(newDeviceAddress: String, deviceUid: String) {
+    open fun onDeviceAddressChanged(newDeviceAddress: String, deviceUid: String) {
         addressChangedNotifier.notify(newDeviceAddress)
     }
 }

@@ -16,13 +16,13 @@ import javax.inject.Inject
 class CustomPushBroadcastReceiver : PushBroadcastReceiver() {
 
     @Inject
-    lateinit var notificationDispatcher: NotificationXDispatcher
+    internal lateinit var notificationDispatcher: NotificationXDispatcher
 
     @Inject
-    lateinit var authController: AuthController
+    internal lateinit var authController: AuthController
 
     @Inject
-    lateinit var preferenceXStore: PreferenceXStore
+    internal lateinit var preferenceXStore: PreferenceXStore
 
     @Inject
     lateinit var pushSettingsManager: PushXSettingsManager

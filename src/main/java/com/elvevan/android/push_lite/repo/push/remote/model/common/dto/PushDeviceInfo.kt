@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import com.elvevan.android.push_lite.repo.push.remote.model.common.CommonSystemInfo
 import com.elvevan.android.push_lite.repo.push.remote.model.common.Platform
+import com.elvevan.android.push_lite.repo.push.remote.model.legacy.DictEntry
 import com.elvevan.android.push_lite.utils.CommonUtils
 import com.elvevan.android.push_lite.utils.getAppVersion
 import com.elvevan.android.push_lite.utils.getAvailableMemory
@@ -13,6 +14,7 @@ import com.elvevan.android.push_lite.utils.getDeviceModel
 import com.elvevan.android.push_lite.utils.getDeviceName
 import com.elvevan.android.push_lite.utils.getTimeZoneOffset
 import com.elvevan.android.push_lite.utils.checkPowerSaveMode
+import com.squareup.moshi.JsonClass
 import org.json.JSONException
 
 /**
@@ -96,3 +98,36 @@ fun buildPushDeviceInfo(
         rustoreVersion = sysInfo.rustoreVersion,
     )
 }
+
+/**
+ * What the server knows of this device. Its JSON form is PushDeviceInfoJsonAdapter's.
+ */
+@JsonClass(generateAdapter = true)
+data class PushDeviceInfo(
+    val appPackage: String? = null,
+    val appVersion: String? = null,
+    val providerUid: String? = null,
+    val deviceUid: String? = null,
+    val installationUid: String? = null,
+    val osName: String,
+    val locale: String? = null,
+    val deviceModel: String? = null,
+    val deviceName: String? = null,
+    val version: String? = null,
+    val memorySize: String? = null,
+    val apiLevel: Int = 0,
+    val timeZoneUTCOffsetSecond: Int = 0,
+    val osVersionMajor: Int = 0,
+    val osVersionMinor: Int = 0,
+    val osVersionPatch: Int = 0,
+    val areNotificationsEnabled: Boolean = false,
+    val isPowerSaveModeOn: Boolean = false,
+    val pnsPushAddresses: List<PnsPushAddressDto>,
+    val permissions: List<DictEntry>? = null,
+    val platform: Int? = null,
+    val launcherName: String? = null,
+    val launcherVersion: String? = null,
+    val googlePlayVersion: String? = null,
+    val huaweiApiVersion: String? = null,
+    val rustoreVersion: String? = null,
+)

@@ -1,0 +1,5 @@
+package com.elvevan.android.push_lite.analytics.data.events
+
+enum class EventLevel {
+    Warning
+}

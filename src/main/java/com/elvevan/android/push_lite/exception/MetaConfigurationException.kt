@@ -1,0 +1,3 @@
+package com.elvevan.android.push_lite.exception
+
+class MetaConfigurationException(message: String) : RuntimeException(message)

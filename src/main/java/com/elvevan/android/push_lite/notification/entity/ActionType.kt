@@ -1,0 +1,5 @@
+package com.elvevan.android.push_lite.notification.entity
+
+enum class ActionType {
+    Button, DeepLink
+}

@@ -1,0 +1,6 @@
+// Stand-in for React Native's runtime, which cannot run on the JVM (it loads native libraries).
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+  String getName();
+}

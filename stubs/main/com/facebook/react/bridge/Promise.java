@@ -1,0 +1,8 @@
+// Stand-in for React Native's runtime, which cannot run on the JVM (it loads native libraries).
+package com.facebook.react.bridge;
+
+public interface Promise {
+  void resolve(Object value);
+
+  void reject(String code, String message);
+}

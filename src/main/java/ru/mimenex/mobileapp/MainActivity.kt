@@ -27,7 +27,7 @@ class MainActivity : ReactActivity() {
     }
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        EdnaDeeplinkHandler.handleOnNewIntentDeeplink(getReactNativeHost(), getIntent())
+        EdnaDeeplinkHandler.handleOnNewIntentDeeplink(getReactNativeHost(), intent)
     }
 
     override fun createReactActivityDelegate(): ReactActivityDelegate {

@@ -53,11 +53,14 @@ class PushPlatformServer : Dispatcher() {
                 "/device/messages/read" -> knownDevice(body) { readReceipts.add(body) }
                 "/service/messages/pushAction" -> knownDevice(body) { pushActions.add(body) }
                 "/events/accept" -> ok().also { events.add(body) }
+                // A login without a subscriber registers the device alone: nobody is logged in there.
                 "/api/push/subscriber/login" -> knownDevice(body) {
-                    subscribers[body.getString("deviceAddress")] = Subscriber(
-                        decrypt(body.getString("subscriberId")),
-                        decrypt(body.getString("subscriberIdType"))
-                    )
+                    if (body.has("subscriberId")) {
+                        subscribers[body.getString("deviceAddress")] = Subscriber(
+                            decrypt(body.getString("subscriberId")),
+                            decrypt(body.getString("subscriberIdType"))
+                        )
+                    }
                 }
                 "/api/push/subscriber/logout" -> knownDevice(body) {
                     val subscriber = Subscriber(decrypt(body.getString("subscriberId")), decrypt(body.getString("subscriberIdType")))
@@ -77,6 +80,8 @@ class PushPlatformServer : Dispatcher() {
     private fun register(body: JSONObject): MockResponse {
         val deviceInfo = body.getJSONObject("pushDeviceInfo")
         val deviceUid = deviceInfo.optString("deviceUid").ifEmpty { return error(400, "No device uid") }
+        val claimed = body.optJSONObject("deviceAddress")?.getString("deviceAddress")
+        if (claimed != null && !addresses.containsValue(claimed)) return error(404, "Unknown device address")
         val address = addresses.getOrPut(deviceUid) { UUID.randomUUID().toString() }
         devices[address] = deviceInfo
         return ok(JSONObject().put("deviceAddress", address).put("publicKey", Base64.getEncoder().encodeToString(keyPair.public.encoded)))

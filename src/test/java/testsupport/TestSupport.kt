@@ -1,8 +1,21 @@
 package testsupport
 
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import com.elvevan.android.push_lite.PushMessagingService
+import com.elvevan.android.push_lite.di.DaggerInjector
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import ru.mimenex.mobileapp.MainActivity
 import stubs.PushPlatformServer
 
 /**
@@ -36,4 +49,60 @@ fun settle(millis: Long = 1_000) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/**
+ * Starts the app as a launch does, then points its server settings at [server].
+ */
+fun startApp(server: PushPlatformServer): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java).setup().also { pointAt(server) }
+
+/**
+ * The FCM host hands the messaging service a token, as on a first start.
+ */
+fun newToken(token: String) {
+    Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken(token)
+}
+
+/**
+ * The FCM host hands the messaging service a push with [data].
+ */
+fun pushArrives(vararg data: Pair<String, String>) {
+    val bundle = Bundle()
+    data.forEach { (key, value) -> bundle.putString(key, value) }
+    Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+}
+
+/**
+ * Starts the app and registers the device with [server]; returns the device address.
+ */
+fun startRegistered(server: PushPlatformServer, token: String = "fcm-token"): String {
+    startApp(server)
+    newToken(token)
+    waitUntil { server.devices.isNotEmpty() }
+    val address = server.devices.keys.single()
+    waitUntil { DaggerInjector.getOrCreateLibComponent(RuntimeEnvironment.getApplication()).preferenceStore().getDeviceAddress() == address }
+    return address
+}
+
+/**
+ * Broadcasts sent with [action] so far.
+ */
+fun broadcasts(action: String): List<Intent> =
+    shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.filter { it.action == action }
+
+fun logged(tag: String, text: String): Boolean =
+    ShadowLog.getLogsForTag(tag).any { it.msg.contains(text) }
+
+/**
+ * A test against the push platform's stand-in. The SDK's singletons outlive a test, so each such
+ * class holds one test and runs in a JVM of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+    protected val server = PushPlatformServer()
+    protected val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = server.stop()
 }

@@ -100,8 +100,8 @@ fun logged(tag: String, text: String): Boolean =
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
-    protected val server = PushPlatformServer()
-    protected val app: Application get() = RuntimeEnvironment.getApplication()
+    val server = PushPlatformServer()
+    val app: Application get() = RuntimeEnvironment.getApplication()
 
     @After
     fun stopServer() = server.stop()

@@ -105,4 +105,8 @@ abstract class ServerTest {
 
     @After
     fun stopServer() = server.stop()
+
+    /** The mechanism types of the analytics events the server has accepted. */
+    fun reported(): List<String> =
+        server.events.map { it.getJSONObject("event").getJSONObject("mechanism").getString("type") }
 }

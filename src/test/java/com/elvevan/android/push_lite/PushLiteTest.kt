@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Parcel
 import android.provider.Settings
 import com.elvevan.android.push_lite.analytics.data.events.ExceptionEvent
-import com.elvevan.android.push_lite.analytics.data.events.Mechanism
 import com.elvevan.android.push_lite.di.DaggerInjector
 import com.elvevan.android.push_lite.notification.entity.PushAction
 import com.elvevan.android.push_lite.repo.config.Configuration
@@ -37,9 +36,6 @@ import testsupport.startRegistered
 import testsupport.waitUntil
 
 private val ServerTest.component get() = DaggerInjector.getOrCreateLibComponent(app)
-
-/** The mechanism types of the events the server has accepted. */
-private fun ServerTest.reported() = server.events.map { it.getJSONObject("event").getJSONObject("mechanism").getString("type") }
 
 class HandledErrorReportTest : ServerTest() {
     @Test

@@ -86,7 +86,7 @@ class ButtonWithoutAddressTest : ServerTest() {
         waitShown("m1").actions.single().actionIntent.send()
 
         waitUntil { shown("m1") == null }
-        waitUntil { server.events.any { it.getJSONObject("event").getJSONObject("mechanism").getString("type") == "hideByAction" } }
+        waitUntil { "hideByAction" in reported() }
         assertTrue(server.pushActions.isEmpty())
     }
 }

@@ -28,6 +28,11 @@ import testsupport.waitUntil
 
 private val ServerTest.store get() = DaggerXInjector.libXComponent!!.preferenceXStore()
 
+private fun ServerTest.loginAndWait(id: String, type: SubscriberIdType, address: String) {
+    PushX.login(id, type)
+    waitUntil { server.subscribers.containsKey(address) && store.loginDataModel != null }
+}
+
 private fun ServerTest.loginJob(): WorkInfo? =
     WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicLoginWorker::class.java.name).get().singleOrNull()
 
@@ -44,7 +49,7 @@ class LoginTest : ServerTest() {
 
         val logins = server.requests.count { it.endsWith("/login") }
         PushX.login("  ", SubscriberIdType.EMAIL)
-        waitUntil { server.events.any { it.getJSONObject("event").getJSONObject("mechanism").getString("type") == "registerDevice" } }
+        waitUntil { "registerDevice" in reported() }
         settle()
         assertEquals(logins, server.requests.count { it.endsWith("/login") })
     }
@@ -88,20 +93,17 @@ class LogoutTest : ServerTest() {
     @Test
     fun logoutClearsTheSubscriberAndAFailedOneIsLoggedOutByTheNextLogin() {
         val address = startRegistered(server)
-        PushX.login("ann", SubscriberIdType.GOOGLE)
-        waitUntil { server.subscribers.containsKey(address) && store.loginDataModel != null }
+        loginAndWait("ann", SubscriberIdType.GOOGLE, address)
 
         PushX.logout()
         waitUntil { store.loginDataModel == null }
         assertFalse(server.subscribers.containsKey(address))
         assertNull(store.prevLoginDataModel)
 
-        PushX.login("bob", SubscriberIdType.YANDEX)
-        waitUntil { server.subscribers.containsKey(address) && store.loginDataModel != null }
+        loginAndWait("bob", SubscriberIdType.YANDEX, address)
         server.subscribers.clear() // the platform no longer has bob on this device: his logout fails
         PushX.logout()
-        waitUntil { store.prevLoginDataModel == LoginDataModel("bob", SubscriberIdType.YANDEX) }
-        assertNull(store.loginDataModel)
+        waitUntil { store.prevLoginDataModel == LoginDataModel("bob", SubscriberIdType.YANDEX) && store.loginDataModel == null }
 
         PushX.login("cid", SubscriberIdType.TELEGRAM)
         waitUntil { server.subscribers[address] == Subscriber("cid", "TelegramId") }
@@ -113,8 +115,7 @@ class PeriodicLoginWorkerTest : ServerTest() {
     @Test
     fun workerRegistersTheStoredSubscriberAgain() {
         val address = startRegistered(server)
-        PushX.login("ann", SubscriberIdType.COOKIE)
-        waitUntil { server.subscribers.containsKey(address) && store.loginDataModel != null }
+        loginAndWait("ann", SubscriberIdType.COOKIE, address)
         server.subscribers.clear()
 
         val result = TestListenableWorkerBuilder<PeriodicLoginWorker>(app).build().doWork()
@@ -144,5 +145,6 @@ class SubscriberStoreTest : ServerTest() {
             .putString("com.elvevan.push.xsubscriber.id.type", "FaceBookId").commit()
 
         assertEquals(LoginDataModel("bob", SubscriberIdType.FACEBOOK), newProcessStore().loginDataModel)
+        waitUntil { "getLoginDataModel" in reported() }
     }
 }

@@ -1,9 +1,9 @@
 package ru.mimenex.mobileapp
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
 import com.elvevan.android.push_lite.di.DaggerInjector
-import com.elvevan.android.push_lite.notification.entity.PushAction
 import com.elvevan.android.push_x.di.DaggerXInjector
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReactContext
@@ -12,17 +12,24 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ru.mimenex.mobileapp.services.edna.EdnaStoreService
 import testsupport.ServerTest
 import testsupport.logged
 import testsupport.newToken
 import testsupport.pointAt
+import testsupport.pushArrives
 import testsupport.settle
 import testsupport.waitUntil
 
-private fun ServerTest.tappedPush(link: String) = Intent(app, MainActivity::class.java)
-    .putExtra("action", PushAction.DeepLinkAction("m-$link", link, "Sale"))
+/** A push with [link] arrives and is shown; what tapping its body starts. */
+private fun ServerTest.tappedPush(link: String): Intent {
+    pushArrives("onlyPush" to "true", "messageId" to link, "deeplink" to link)
+    val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+    waitUntil { notifications.getNotification(link, 1) != null }
+    return shadowOf(notifications.getNotification(link, 1).contentIntent).savedIntent
+}
 
 private fun ServerTest.reactContext(): ReactContext =
     (app as MainApplication).reactNativeHost.reactInstanceManager.currentReactContext!!

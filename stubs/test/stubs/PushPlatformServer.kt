@@ -30,8 +30,8 @@ class PushPlatformServer : Dispatcher() {
     /** Device address to the device info it last registered with. */
     val devices = ConcurrentHashMap<String, JSONObject>()
 
-    /** Device address to the subscriber logged in there. */
-    val subscribers = ConcurrentHashMap<String, Subscriber>()
+    /** Device address to the subscribers logged in there; each stays until it is logged out. */
+    val subscribers = ConcurrentHashMap<String, MutableSet<Subscriber>>()
 
     /** Every request, as "METHOD path". */
     val requests = CopyOnWriteArrayList<String>()
@@ -56,7 +56,7 @@ class PushPlatformServer : Dispatcher() {
                 // A login without a subscriber registers the device alone: nobody is logged in there.
                 "/api/push/subscriber/login" -> knownDevice(body) {
                     if (body.has("subscriberId")) {
-                        subscribers[body.getString("deviceAddress")] = Subscriber(
+                        subscribers.getOrPut(body.getString("deviceAddress")) { ConcurrentHashMap.newKeySet() } += Subscriber(
                             decrypt(body.getString("subscriberId")),
                             decrypt(body.getString("subscriberIdType"))
                         )
@@ -64,7 +64,7 @@ class PushPlatformServer : Dispatcher() {
                 }
                 "/api/push/subscriber/logout" -> knownDevice(body) {
                     val subscriber = Subscriber(decrypt(body.getString("subscriberId")), decrypt(body.getString("subscriberIdType")))
-                    if (!subscribers.remove(body.getString("deviceAddress"), subscriber)) {
+                    if (subscribers[body.getString("deviceAddress")]?.remove(subscriber) != true) {
                         return error(409, "$subscriber is not logged in there")
                     }
                 }

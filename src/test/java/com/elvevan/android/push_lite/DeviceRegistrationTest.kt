@@ -68,7 +68,7 @@ class StartRegistrationTest : ServerTest() {
         PushX.initialize(app, "EDNA_APP_ID")
 
         waitUntil { server.subscribers.containsKey(address) }
-        assertEquals("ann@example.com", server.subscribers.getValue(address).id)
+        assertEquals("ann@example.com", server.subscribers.getValue(address).single().id)
         waitUntil { server.requests.count { it == "POST /device/register" } == 2 }
     }
 

@@ -69,6 +69,7 @@ class DeviceInfoTest : ServerTest() {
         assertEquals("ru.mimenex.mobileapp_EDNA_APP_ID", info.appPackage)
         assertEquals(listOf(PnsPushAddressDto("FCM", "t1")), info.pnsPushAddresses)
         assertEquals(Build.VERSION.SDK_INT, info.apiLevel)
+        assertEquals("Android ${Build.VERSION.RELEASE}", info.osName)
         assertEquals(Build.MODEL, info.deviceModel)
         assertEquals("${Build.MANUFACTURER} ${Build.MODEL}", info.deviceName)
         val adapter = component.moshi().adapter(PushDeviceInfo::class.java)

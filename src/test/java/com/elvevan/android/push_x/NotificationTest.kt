@@ -11,7 +11,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -108,7 +107,7 @@ class ThumbnailIconTest : ServerTest() {
 
 class ShutdownPushTest : ServerTest() {
     @Test
-    fun shutdownPushHidesItsNotificationAndNeedsTheId() {
+    fun shutdownPushHidesItsNotificationAndOneWithoutTheIdIsReported() {
         startApp(server)
         pushArrives(*BUTTON_PUSH)
         waitShown("m1")
@@ -116,11 +115,10 @@ class ShutdownPushTest : ServerTest() {
         pushArrives("onlyPush" to "true", "shutdownNotification" to "true", "idToShutdown" to "m1")
         waitUntil { shown("m1") == null }
 
-        val error = assertThrows(IllegalArgumentException::class.java) {
-            pushArrives("onlyPush" to "true", "shutdownNotification" to "TRUE")
-            settle()
-        }
-        assertEquals("Should pass hidden notification id with shutdownNotification flag", error.message)
+        // Without the id nothing is hidden: it is reported, and the app goes on
+        pushArrives("onlyPush" to "true", "shutdownNotification" to "TRUE")
+        waitUntil { "processRemoteMessage" in reported() }
+        assertTrue(logged("EDNA_PUSH_X", "Not valid shutdown id: null"))
     }
 }
 

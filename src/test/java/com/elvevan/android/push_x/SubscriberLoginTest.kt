@@ -14,7 +14,6 @@ import com.elvevan.android.push_x.local.PreferenceXStore
 import com.elvevan.android.push_x.worker.PeriodicLoginWorker
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +29,7 @@ private val ServerTest.store get() = DaggerXInjector.libXComponent!!.preferenceX
 
 private fun ServerTest.loginAndWait(id: String, type: SubscriberIdType, address: String) {
     PushX.login(id, type)
-    waitUntil { server.subscribers.containsKey(address) && store.loginDataModel != null }
+    waitUntil { !server.subscribers[address].isNullOrEmpty() && store.loginDataModel != null }
 }
 
 private fun ServerTest.loginJob(): WorkInfo? =
@@ -43,7 +42,7 @@ class LoginTest : ServerTest() {
 
         PushX.login("ann@example.com", SubscriberIdType.EMAIL)
 
-        waitUntil { server.subscribers[address] == Subscriber("ann@example.com", "Email") }
+        waitUntil { server.subscribers[address] == setOf(Subscriber("ann@example.com", "Email")) }
         waitUntil { store.loginDataModel == LoginDataModel("ann@example.com", SubscriberIdType.EMAIL) }
         assertNull(loginJob())
 
@@ -70,7 +69,7 @@ class LoginRetryTest : ServerTest() {
 
         // The new address reaches the receiver, which registers the stored subscriber.
         newToken("fcm-token")
-        waitUntil { server.subscribers.values.singleOrNull() == Subscriber("+70000000000", "PhoneNumber") }
+        waitUntil { server.subscribers.values.singleOrNull() == setOf(Subscriber("+70000000000", "PhoneNumber")) }
         waitUntil { loginJob()?.state == WorkInfo.State.CANCELLED }
     }
 }
@@ -97,17 +96,30 @@ class LogoutTest : ServerTest() {
 
         PushX.logout()
         waitUntil { store.loginDataModel == null }
-        assertFalse(server.subscribers.containsKey(address))
+        assertTrue(server.subscribers.getValue(address).isEmpty())
         assertNull(store.prevLoginDataModel)
 
         loginAndWait("bob", SubscriberIdType.YANDEX, address)
-        server.subscribers.clear() // the platform no longer has bob on this device: his logout fails
+        val bob = LoginDataModel("bob", SubscriberIdType.YANDEX)
+        val cid = LoginDataModel("cid", SubscriberIdType.TELEGRAM)
+        // The platform refuses a device address it never issued: bob's logout fails
+        val preferenceStore = DaggerInjector.getOrCreateLibComponent(app).preferenceStore()
+        preferenceStore.setDeviceAddress("never-issued")
         PushX.logout()
-        waitUntil { store.prevLoginDataModel == LoginDataModel("bob", SubscriberIdType.YANDEX) && store.loginDataModel == null }
+        waitUntil { store.prevLoginDataModel == bob && store.loginDataModel == null }
 
+        // cid's login fails, and bob's logout after it: cid is kept for the periodic retry
         PushX.login("cid", SubscriberIdType.TELEGRAM)
-        waitUntil { server.subscribers[address] == Subscriber("cid", "TelegramId") }
-        waitUntil { store.prevLoginDataModel == null }
+        waitUntil { server.requests.count { it.endsWith("/logout") } == 3 }
+        settle()
+        assertEquals(listOf(cid, bob), listOf(store.loginDataModel, store.prevLoginDataModel))
+        assertEquals(WorkInfo.State.ENQUEUED, loginJob()?.state)
+
+        preferenceStore.setDeviceAddress(address)
+        PushX.login("cid", SubscriberIdType.TELEGRAM)
+        waitUntil { server.subscribers[address] == setOf(Subscriber("cid", "TelegramId")) }
+        settle()
+        assertEquals(listOf(cid, null), listOf(store.loginDataModel, store.prevLoginDataModel))
     }
 }
 
@@ -121,7 +133,7 @@ class PeriodicLoginWorkerTest : ServerTest() {
         val result = TestListenableWorkerBuilder<PeriodicLoginWorker>(app).build().doWork()
 
         assertEquals(androidx.work.ListenableWorker.Result.success(), result)
-        waitUntil { server.subscribers[address] == Subscriber("ann", "CookieId") }
+        waitUntil { server.subscribers[address] == setOf(Subscriber("ann", "CookieId")) }
     }
 }
 

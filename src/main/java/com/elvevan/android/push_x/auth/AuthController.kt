@@ -60,6 +60,8 @@ internal class AuthController(
             encryptor.encryptDataRSA(subscriberIdType?.name, preferenceXStore.publicKey)
 
         ioScope.launch {
+            // Read before clearPrevCred below clears it
+            val prevLoginDataModel = preferenceXStore.prevLoginDataModel
             val hasUploaded = makeLoginRequest(
                 encodedSubscriberId,
                 encodedSubscriberIdType
@@ -74,8 +76,8 @@ internal class AuthController(
             } else {
                 PeriodicLoginWorker.startPeriodicJob(context)
             }
-            // Log out the previously stored subscriber, if any
-            preferenceXStore.prevLoginDataModel?.let {
+            // Log out the previously stored subscriber, if any, unless it is the one just logged in
+            prevLoginDataModel?.takeIf { it != loginDataModel }?.let {
                 setDeviceStatus(it)
             }
         }
@@ -174,10 +176,11 @@ internal class AuthController(
             )
             if (hasUploaded) {
                 Logger.d("Push logout response success")
-                clearDataAndStopPeriodicJob()
+                // The logout of a previous subscriber leaves the current one and its retry in place
+                if (loginDataModel == preferenceXStore.loginDataModel) clearDataAndStopPeriodicJob() else clearPrevCred()
             } else {
-                // On a failed logout the model is kept as the previous credentials and the current
-                // one is cleared, so registerDevice can retry the logout later.
+                // On a failed logout the model is kept as the previous credentials and, if it is the
+                // current one, that is cleared, so registerDevice can retry the logout later.
                 userDataNotActual(loginDataModel)
             }
         }
@@ -185,7 +188,7 @@ internal class AuthController(
 
     private fun userDataNotActual(loginDataModel: LoginDataModel?) {
         preferenceXStore.prevLoginDataModel = loginDataModel
-        preferenceXStore.loginDataModel = null
+        if (preferenceXStore.loginDataModel == loginDataModel) preferenceXStore.loginDataModel = null
     }
 
     private fun clearPrevCred() {

@@ -4,6 +4,7 @@ import com.elvevan.android.push_lite.repo.push.arch.Result
 import com.elvevan.android.push_x.local.PreferenceXStore
 import com.elvevan.android.push_x.notification.action.call.PushActionDto
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 /**
  * Реализация событий метрики для отправки
@@ -29,8 +30,8 @@ internal class EventSender @Inject constructor(
         .deviceAddress
         ?.let { deviceAddress ->
             return try {
-                // Any Exception from the request, including coroutine cancellation, is returned as
-                // Result.Fail rather than thrown to the caller.
+                // Any other Exception from the request is returned as Result.Fail rather than thrown
+                // to the caller; coroutine cancellation is thrown on.
                 pushActionApi.pushAction(
                     PushActionDto(
                         action,
@@ -39,6 +40,8 @@ internal class EventSender @Inject constructor(
                         actionTitle
                     )
                 )
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 // Nothing is sent when no device address is stored; the caller then gets
                 // Result.Fail with IllegalArgumentException.

@@ -22,6 +22,10 @@ class EdnaDeeplinkHandler {
          * a successful emit.
          */
         private var pendingDeeplink: String? = null
+        /**
+         * The React context listener is added once, however often the activity is recreated.
+         */
+        private var isRnInitSubscribed = false
 
         fun handleOnCreateDeeplink(rn: ReactNativeHost?, incomingIntent: Intent) {
             // Subscribes only on create. Later onNewIntent calls rely on this listener to replay a
@@ -35,6 +39,8 @@ class EdnaDeeplinkHandler {
         }
 
         private fun subscribeRnInit(rn: ReactNativeHost?) {
+            if (isRnInitSubscribed) return
+            isRnInitSubscribed = true
 
             rn?.getReactInstanceManager()?.addReactInstanceEventListener(object :
                 ReactInstanceEventListener {

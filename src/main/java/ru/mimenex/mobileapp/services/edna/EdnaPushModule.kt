@@ -23,7 +23,7 @@ class EdnaPushModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         val deviceData: WritableMap? = storeService.getDeviceInfo()
 
         if (deviceData === null) promise.reject("EdnaPushModule", "can't get deviceAddress and deviceUid from store")
-        promise.resolve(deviceData)
+        else promise.resolve(deviceData)
     }
 
     @ReactMethod

@@ -51,7 +51,7 @@ internal class NotificationXDispatcher(
                 Handler(context.mainLooper).post {
                     pushSettingsManager.libEventHandler.onHidePushMessageByAction(idToShutdown)
                 }
-            } catch (e: NumberFormatException) {
+            } catch (e: IllegalArgumentException) {
                 sendAnalytics(e, "processRemoteMessage")
                 Logger.e("Not valid shutdown id: ${bundle.getString(EXTRA_ID_TO_SHUTDOWN)}")
             }

@@ -76,7 +76,7 @@ fun buildPushDeviceInfo(
         providerUid = providerUid,
         deviceUid = deviceUid,
         installationUid = installationUid,
-        osName = "Android ${Build.BOARD}",
+        osName = "Android ${Build.VERSION.RELEASE}",
         locale = locale?.toString() ?: "",
         deviceModel = deviceModelPretty,
         deviceName = deviceNamePretty,

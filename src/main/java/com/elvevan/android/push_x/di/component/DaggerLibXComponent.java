@@ -22,7 +22,7 @@ import com.elvevan.android.push_x.di.module.ConfigXModule_ProvideSettingsXManage
 import com.elvevan.android.push_x.di.module.ConfigXModule_ProvideXConfigurationFactory;
 import com.elvevan.android.push_x.di.module.NetworkXModule;
 import com.elvevan.android.push_x.di.module.NetworkXModule_ProvideEventSenderFactory;
-import com.elvevan.android.push_x.di.module.NetworkXModule_ProvideRegistrationApiFactory;
+import com.elvevan.android.push_x.di.module.NetworkXModule_ProvidePushActionApiFactory;
 import com.elvevan.android.push_x.encryption.Encryptor;
 import com.elvevan.android.push_x.local.PreferenceXStore;
 import com.elvevan.android.push_x.network.EventSender;
@@ -137,7 +137,7 @@ public final class DaggerLibXComponent {
       // A second Retrofit source, taken as-is from LibComponent and used for PushActionApi. It is
       // a separate binding from the AuthModule one above.
       this.componentRetrofitProvider = new ProvideRetrofitProvider(libComponentParam);
-      this.providePushActionApiProvider = DoubleCheck.provider(NetworkXModule_ProvideRegistrationApiFactory.create(networkXModuleParam, componentRetrofitProvider));
+      this.providePushActionApiProvider = DoubleCheck.provider(NetworkXModule_ProvidePushActionApiFactory.create(networkXModuleParam, componentRetrofitProvider));
       // EventSender shares the single PreferenceXStore instance with AuthController.
       this.provideEventSenderProvider = DoubleCheck.provider(NetworkXModule_ProvideEventSenderFactory.create(networkXModuleParam, providePreferenceXStoreProvider, providePushActionApiProvider));
     }

@@ -17,7 +17,7 @@ internal class NetworkXModule {
      */
     @Provides
     @LibXScope
-    fun provideRegistrationApi(
+    fun providePushActionApi(
         @Named(RETROFIT_LITE) retrofit: Retrofit
     ): PushActionApi {
         return retrofit.create(PushActionApi::class.java)

@@ -32,7 +32,7 @@ fun buildPushDeviceInfo(
     val packageName = CommonUtils.getPackageName(context)
     // The postfix is appended directly with no separator, e.g. "com.example" + ".debug" gives
     // "com.example.debug".
-    val bundle: String = packageName + appPackagePostfix
+    val appPackage: String = packageName + appPackagePostfix
 
     val (majorVersion, minorVersion, microVersion) = CommonSystemInfo.getOsVersion()
     val locale = CommonUtils.getCurrentLocale(context)
@@ -66,12 +66,12 @@ fun buildPushDeviceInfo(
 
     // The time zone offset below is treated as milliseconds. For example, 10800000 / 1000 gives
     // 10800 seconds for UTC+3.
-    val areNotificationsAreEnabled =
+    val areNotificationsEnabled =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
 
     // permissions is left to its default value
     return PushDeviceInfo(
-        appPackage = bundle,
+        appPackage = appPackage,
         appVersion = appVersion,
         providerUid = providerUid,
         deviceUid = deviceUid,
@@ -87,7 +87,7 @@ fun buildPushDeviceInfo(
         osVersionMajor = majorVersion,
         osVersionMinor = minorVersion,
         osVersionPatch = microVersion,
-        areNotificationsEnabled = areNotificationsAreEnabled,
+        areNotificationsEnabled = areNotificationsEnabled,
         isPowerSaveModeOn = checkPowerSaveMode(context),
         pnsPushAddresses = pnsPushAddresses,
         platform = platform,

@@ -44,7 +44,7 @@ internal class AuthController(
 
         // A null subscriberId is not rejected here. Only a non-null blank or empty id stops
         // registration and gets reported.
-        if (subscriberId != null && subscriberId.isBlank() || subscriberId != null && subscriberId.isEmpty()) {
+        if (subscriberId != null && subscriberId.isBlank()) {
             Logger.e("Login failed: subscriberId is blank or empty")
             sendAnalytics(
                 IllegalArgumentException("Login failed: subscriberId is blank or empty"),
@@ -97,11 +97,10 @@ internal class AuthController(
             val address = preferenceXStore.deviceAddress ?: return false
             val instanceId = preferenceXStore.deviceUid
             val applicationId = CommonUtils.getPackageName(context) + configuration.appPackagePostfix
-            val deviceLanguage = CommonUtils.getCurrentLocale(context)?.country
+            // Location is sent as the locale's country code.
+            val deviceLocation = CommonUtils.getCurrentLocale(context)?.country
             val deviceName = tokenXBuilder.curDeviceName
             val deviceOs = tokenXBuilder.curSystemName
-            // Location is sent as the locale's country code, the same value as deviceLanguage.
-            val deviceLocation = deviceLanguage
 
             val timeZone = TimeZone.getDefault().id
             // The current notification permission state is sent with every login.
@@ -120,20 +119,20 @@ internal class AuthController(
                 isGranted
             )
 
-            val network = registrationApi.login(dataJson)
-            when (network) {
+            val result = registrationApi.login(dataJson)
+            when (result) {
                 is Result.Success -> {
                     true
                 }
                 is Result.Fail -> {
-                    Logger.e("Push login failed: ${network.cause.message}")
+                    Logger.e("Push login failed: ${result.cause.message}")
                     // The failure cause may be any Throwable. Non-Exception causes are wrapped
                     // because sendAnalytics accepts only Exception.
-                    with(network.cause) {
+                    with(result.cause) {
                         if (this is Exception) {
                             sendAnalytics(this, "makeLoginRequest")
                         } else {
-                            sendAnalytics(Exception(network.cause), "makeLoginRequest")
+                            sendAnalytics(Exception(result.cause), "makeLoginRequest")
                         }
                     }
                     false
@@ -226,18 +225,18 @@ internal class AuthController(
                 apiSubscriberIdType
             )
 
-            val network = registrationApi.logout(dataJson)
-            when (network) {
+            val result = registrationApi.logout(dataJson)
+            when (result) {
                 is Result.Success -> {
                     return true
                 }
                 is Result.Fail -> {
-                    Logger.e("Push logout failed: ${network.cause.message}")
-                    with(network.cause) {
+                    Logger.e("Push logout failed: ${result.cause.message}")
+                    with(result.cause) {
                         if (this is Exception) {
                             sendAnalytics(this, "makeLogoutRequest")
                         } else {
-                            sendAnalytics(Exception(network.cause), "makeLogoutRequest")
+                            sendAnalytics(Exception(result.cause), "makeLogoutRequest")
                         }
                     }
                     return false

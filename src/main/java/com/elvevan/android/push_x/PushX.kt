@@ -48,12 +48,12 @@ class PushX private constructor() {
         @JvmName("initialize")
         fun initialize(context: Context, ednaAppId: String) {
             // Same sequence as the overload above, with the app ID passed into component creation.
-            val libComponent = DaggerXInjector.getOrCreateLibXComponent(context = context, ednaAppId = ednaAppId)
+            val component = DaggerXInjector.getOrCreateLibXComponent(context = context, ednaAppId = ednaAppId)
 
-            val deviceAddress = libComponent.preferenceXStore().deviceAddress
+            val deviceAddress = component.preferenceXStore().deviceAddress
 
             if (deviceAddress != null) {
-                libComponent.authController().registerDevice()
+                component.authController().registerDevice()
             }
 
             PushController.getInstance(context = context).also {

@@ -7,9 +7,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.WritableMap
 
-class EdnaPushModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
-    private val reactContext = reactContext
-
+class EdnaPushModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     /**
      * The name JS uses to look up this module.
      */

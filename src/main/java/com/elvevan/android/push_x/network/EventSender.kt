@@ -43,11 +43,11 @@ internal class EventSender @Inject constructor(
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {
-                // Nothing is sent when no device address is stored; the caller then gets
-                // Result.Fail with IllegalArgumentException.
                 Result.Fail(exception)
             }
         }
+        // Nothing is sent when no device address is stored; the caller then gets
+        // Result.Fail with IllegalArgumentException.
         ?: Result.Fail(
             IllegalArgumentException(
                 "DeviceAddress must not be null " +

@@ -129,8 +129,7 @@ public final class DaggerLibXComponent {
       this.okHttpClientProvider = new OkHttpClientProvider(libComponentParam);
       this.moshiProvider = new MoshiProvider(libComponentParam);
       // This Retrofit is built by AuthModule from LibComponent's OkHttpClient and Moshi, at the
-      // address LocalXConfiguration reads, and is
-      // used only for RegistrationApi.
+      // address LocalXConfiguration reads, and is used only for RegistrationApi.
       this.provideRetrofitProvider = DoubleCheck.provider(AuthModule_ProvideRetrofitFactory.create(authModuleParam, okHttpClientProvider, moshiProvider, provideXConfigurationProvider));
       this.provideRegistrationApiProvider = DoubleCheck.provider(AuthModule_ProvideRegistrationApiFactory.create(authModuleParam, provideRetrofitProvider));
       this.provideAuthControllerProvider = DoubleCheck.provider(AuthModule_ProvideAuthControllerFactory.create(authModuleParam, contextProvider, providePreferenceXStoreProvider, provideTokenXBuilderProvider, provideEncryptorProvider, provideXConfigurationProvider, eventManagerProvider, provideRegistrationApiProvider));
